@@ -36,26 +36,24 @@ class MockScheduleApi(context: Context) {
             val id = plantDao.insert(
                 PlantEntity(
                     name = "长寿花·大红花苞",
-                    healthStatus = "healthy",
-                    summary = "控水促花期，盆土八分干再浇",
-                    commonIssues = "控水,花期",
-                    isPriority = true,
+                    status = "healthy",
+                    note = "控水促花期，盆土八分干再浇",
+                    tags = "控水,花期",
+                    pinned = true,
                     createdAt = now - TimeUnit.DAYS.toMillis(14),
-                    updatedAt = now - TimeUnit.DAYS.toMillis(14),
-                    lastWateredAt = now - TimeUnit.DAYS.toMillis(4),
-                    recommendedWaterIntervalDays = 5
+                    lastCareAt = now - TimeUnit.DAYS.toMillis(4),
+                    waterIntervalDays = 5
                 )
             )
             plantDao.insert(
                 PlantEntity(
                     name = "绿萝·青叶吊盆",
-                    healthStatus = "healthy",
-                    summary = "保持微润即可，避免积水烂根",
-                    commonIssues = "观叶,耐阴",
+                    status = "healthy",
+                    note = "保持微润即可，避免积水烂根",
+                    tags = "观叶,耐阴",
                     createdAt = now - TimeUnit.DAYS.toMillis(8),
-                    updatedAt = now - TimeUnit.DAYS.toMillis(8),
-                    lastWateredAt = now - TimeUnit.DAYS.toMillis(2),
-                    recommendedWaterIntervalDays = 4
+                    lastCareAt = now - TimeUnit.DAYS.toMillis(2),
+                    waterIntervalDays = 4
                 )
             )
             // The demo plant is re-read by the generated id so the schedule carries its real id. A
@@ -75,7 +73,7 @@ class MockScheduleApi(context: Context) {
                 ventilation = "良好通风",
                 recommendedDays = 4,
                 nextWaterAt = now,
-                wateredToday = false
+                completedThisWeek = false
             )
         )
         // plantId 0 links this reminder to no plant row, so watering it leaves no care log.
@@ -88,7 +86,7 @@ class MockScheduleApi(context: Context) {
                 ventilation = "室内微风",
                 recommendedDays = 5,
                 nextWaterAt = now + TimeUnit.DAYS.toMillis(1),
-                wateredToday = false
+                completedThisWeek = false
             )
         )
     }
@@ -114,11 +112,11 @@ class MockScheduleApi(context: Context) {
                 ventilation = ventilation,
                 recommendedDays = days,
                 nextWaterAt = next,
-                wateredToday = false
+                completedThisWeek = false
             )
         )
         // Keeps the plant's interval in step with the newly saved reminder.
-        plantDao.update(plant.copy(recommendedWaterIntervalDays = days))
+        plantDao.update(plant.copy(waterIntervalDays = days))
         return days
     }
 
@@ -130,22 +128,22 @@ class MockScheduleApi(context: Context) {
         scheduleDao.update(
             schedule.copy(
                 nextWaterAt = now + TimeUnit.DAYS.toMillis(schedule.recommendedDays.toLong()),
-                wateredToday = true
+                completedThisWeek = true
             )
         )
         // Only schedules with a positive plantId write a care log and refresh the plant's
-        // lastWateredAt. The seeded plantId 0 schedule updates only itself.
+        // lastCareAt. The seeded plantId 0 schedule updates only itself.
         if (schedule.plantId > 0) {
             careLogDao.insert(
                 CareLogEntity(
                     plantId = schedule.plantId,
                     type = "water",
-                    detail = "周历控水打卡：${schedule.potType}/${schedule.substrate}（间隔 ${schedule.recommendedDays} 天）",
+                    note = "周历控水打卡：${schedule.potType}/${schedule.substrate}（间隔 ${schedule.recommendedDays} 天）",
                     createdAt = now
                 )
             )
             plantDao.getById(schedule.plantId)?.let { pl ->
-                plantDao.update(pl.copy(lastWateredAt = now))
+                plantDao.update(pl.copy(lastCareAt = now))
             }
         }
     }

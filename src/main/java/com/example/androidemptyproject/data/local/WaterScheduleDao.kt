@@ -11,7 +11,7 @@ interface WaterScheduleDao {
     /**
      * The schedule due soonest comes first.
      */
-    @Query("SELECT * FROM water_schedules ORDER BY nextAt ASC")
+    @Query("SELECT * FROM water_schedules ORDER BY nextWaterAt ASC")
     fun observeAll(): Flow<List<WaterScheduleEntity>>
 
     @Insert

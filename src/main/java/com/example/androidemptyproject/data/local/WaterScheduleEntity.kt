@@ -1,10 +1,14 @@
 package com.example.androidemptyproject.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Timestamp defaults are read when each instance is built, so a new schedule is due at once.
  */
+@Entity(tableName = "water_schedules")
 data class WaterScheduleEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val plantId: Long,
     val plantName: String,
     val potType: String = "青山盆",

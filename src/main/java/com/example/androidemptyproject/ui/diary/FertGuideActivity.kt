@@ -121,7 +121,7 @@ class FertGuideActivity : AppCompatActivity() {
             // The log note records the formula for the stage and type selected at tap time.
             val advice = FertGuideRules.advice(stage, type)
             repo.addCareLog(
-                CareLogEntity(plantId = selectedPlantId, actionType = "fertilize", note = advice.formula)
+                CareLogEntity(plantId = selectedPlantId, type = "fertilize", note = advice.formula)
             )
             Toast.makeText(
                 this@FertGuideActivity,

@@ -55,12 +55,12 @@ class LeafClinicActivity : AppCompatActivity() {
             val symptom = selectedSymptom ?: return@setOnClickListener
             startActivity(
                 WriteDiaryActivity.intent(
-                    ctx = this,
-                    withPlantId = selectedPlantId,
-                    observeSymptom = symptom.label,
-                    observeAdvice = symptom.advice,
+                    context = this,
+                    plantId = selectedPlantId,
+                    title = symptom.label,
+                    content = symptom.advice,
                     // 选中症状的物候阶段一并带入笔记。
-                    growthStage = symptom.phenology,
+                    phenology = symptom.phenology,
                 )
             )
         }

@@ -62,8 +62,8 @@ class DiscoverFragment : Fragment() {
     private var rvL2: RecyclerView? = null
     private var heroRoot: View? = null
     internal lateinit var adapter: DiscoverPlantAdapter
-    private lateinit var localRepo: LocalDataRepository
-    private var gardenApi: GardenLocalApi? = null
+    internal lateinit var localRepo: LocalDataRepository
+    internal var gardenApi: GardenLocalApi? = null
     internal var lastPlants: List<PlantEntity> = emptyList()
     private var selectedStatus: String? = null
     internal var selectedTag: String? = null
@@ -185,7 +185,7 @@ class DiscoverFragment : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 combine(
                     localRepo.observePlants(),
-                    localRepo.observeActivePlantCount(),
+                    localRepo.observePlantCount(),
                     localRepo.observeHealthyCount(),
                     localRepo.observeDormantCount(),
                     localRepo.observeSickCount(),

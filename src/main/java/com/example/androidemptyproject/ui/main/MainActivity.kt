@@ -9,7 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.example.androidemptyproject.R
+import com.example.androidemptyproject.ui.privacy.PrivacyGuideDialog
 import com.example.androidemptyproject.ui.widget.BottomNavTabView
+import com.example.androidemptyproject.util.MMKVStore
 import com.example.androidemptyproject.util.SystemBars
 
 /**
@@ -23,6 +25,7 @@ class MainActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_INITIAL_TAB = "extra_initial_tab"
         private const val KEY_TAB_ID = "key_tab_id"
+        private const val KEY_PRIVACY_AGREED = "privacy_agreed"
 
         /**
          * Back navigation lands here first; this is the category tab, not R.id.tab_home.
@@ -131,6 +134,15 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         })
+
+        // First start: the privacy guide asks once; agreeing is remembered, disagreeing leaves.
+        if (!MMKVStore.getBoolean(KEY_PRIVACY_AGREED, false)) {
+            PrivacyGuideDialog.show(
+                this,
+                onAgreed = { MMKVStore.putBoolean(KEY_PRIVACY_AGREED, true) },
+                onDisagreed = { finish() }
+            )
+        }
     }
 
     private fun showExitConfirmDialog() {

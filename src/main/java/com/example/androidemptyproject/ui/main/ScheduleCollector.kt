@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
 /**
  * Schedule flow wiring for HomeFragment. Combines
  * [com.example.androidemptyproject.data.MockScheduleApi.observeSchedules] with the local
- * plant list and collects the result into the schedule panel views via [ScheduleRenderer].
+ * plant list and collects the result into the schedule panel views via [ScheduleBoardCollector].
  */
 internal suspend fun HomeFragment.collectSchedules(
     tvRate: TextView,
@@ -18,6 +18,6 @@ internal suspend fun HomeFragment.collectSchedules(
     // combine waits until both flows have emitted once, then re-emits on each new value from
     // either; collect suspends until the calling coroutine is cancelled.
     schedApi.observeSchedules()
-        .combine(localRepo.observePlants(), ScheduleCombiner())
-        .collect(ScheduleRenderer(this, tvRate, rvSched, progress))
+        .combine(localRepo.observePlants(), ScheduleAndPlantsZipper()::combine)
+        .collect(ScheduleBoardCollector(this, tvRate, rvSched, progress))
 }

@@ -24,7 +24,7 @@ class MessagesActivity : AppCompatActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.activity_messages)
         val back = findViewById<View>(R.id.btn_back)
-        back.applySystemBarInsets(applyTop = true, applyBottom = true)
+        back.applySystemBarInsets(top = true, bottom = true)
         back.setOnClickListener { finish() }
 
         val list = findViewById<LinearLayout>(R.id.message_list)

@@ -25,7 +25,7 @@ class MineSettingsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_mine_settings)
 
         val back = findViewById<View>(R.id.btn_back)
-        back.applySystemBarInsets(applyTop = true, applyBottom = true)
+        back.applySystemBarInsets(top = true, bottom = true)
         back.setOnClickListener { finish() }
 
         // Both policy rows open WebViewActivity with a fixed address and a title taken from string

@@ -147,7 +147,7 @@ class PlantDetailActivity : AppCompatActivity() {
             // is re-filled from the current data each time it becomes visible.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Keep the care log list in sync while the screen is visible
-                repo.observeCareLogs(plantId).collect { logs ->
+                repo.careLogs(plantId).collect { logs ->
                     logAdapter.submit(logs)
                     tvLogCount.text = logs.size.toString()
                     emptyLogs.visibility = if (logs.isEmpty()) View.VISIBLE else View.GONE

@@ -1,0 +1,6 @@
+package com.example.androidemptyproject.ui.main
+
+import androidx.fragment.app.Fragment
+
+/** FIRST FORM (to be completed): the Mine tab. */
+class MineFragment : Fragment()

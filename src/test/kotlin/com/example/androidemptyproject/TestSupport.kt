@@ -1,0 +1,22 @@
+package com.example.androidemptyproject
+
+import com.example.androidemptyproject.data.local.AppDatabase
+import com.example.androidemptyproject.net.http.NetworkManager
+import stubs.StubServer
+
+/** Shared by the tests: a fresh Room database per test, and the stand-in server. */
+object TestSupport {
+
+    /** AppDatabase keeps one instance in a static field; each Robolectric test has a new app. */
+    fun resetDatabase() {
+        val field = AppDatabase::class.java.getDeclaredField("INSTANCE")
+        field.isAccessible = true
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    /** Starts the stand-in server on a free port and points the app at it. */
+    fun startServer(): StubServer = StubServer.start().also {
+        System.setProperty(NetworkManager.BASE_URL_PROPERTY, it.baseUrl)
+    }
+}
