@@ -1,7 +1,9 @@
 package com.example.androidemptyproject
 
+import android.os.Looper
 import com.example.androidemptyproject.data.local.AppDatabase
 import com.example.androidemptyproject.net.http.NetworkManager
+import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /** Shared by the tests: a fresh Room database per test, and the stand-in server. */
@@ -18,5 +20,19 @@ object TestSupport {
     /** Starts the stand-in server on a free port and points the app at it. */
     fun startServer(): StubServer = StubServer.start().also {
         System.setProperty(NetworkManager.BASE_URL_PROPERTY, it.baseUrl)
+    }
+
+    /**
+     * Runs the main looper until [done] holds (Room, OkHttp and Coil finish on other threads);
+     * fails after [timeoutMs].
+     */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < deadline) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(10)
+        }
     }
 }
