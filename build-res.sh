@@ -40,4 +40,8 @@ fields() { awk '/static final class/{c=$5} /public static (final )?int [A-Za-z_0
   sub(/.*int /,"",n); split(n,a,/ *= */); print c"."a[1]"="tolower(a[2])}' "$1" | sort -t= -k1,1; }
 bad=$(join -t= -j1 <(fields src/main/java/$APP/R.java) <(fields $T/app-R.java.txt) | awk -F= '$2!=$3')
 [ -z "$bad" ] || { echo "hand-written R.java disagrees with aapt's ids:" >&2; echo "$bad" >&2; exit 1; }
+# every resource the Kotlin code names must be the app's own (else its id may belong to a library resource)
+used=$(grep -rhoE '(^|[^.A-Za-z_])R\.[a-z]+\.[A-Za-z0-9_]+' --include=*.kt src/main/java | sed -E 's/^[^R]*R\.//' | sort -u)
+missing=$(comm -23 <(echo "$used") <(fields $T/app-R.java.txt | cut -d= -f1 | sort -u))
+[ -z "$missing" ] || { echo "resources the code uses but src/main/res lacks:" >&2; echo "$missing" >&2; exit 1; }
 echo "aapt: $(( ${#DIRS[@]} - 2 )) AAR res dirs linked, R for ${#PKGS[@]} packages, hand-written R ids match"

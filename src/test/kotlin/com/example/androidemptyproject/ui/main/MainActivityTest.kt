@@ -71,10 +71,13 @@ class MainActivityTest {
         idle()
         val exit = ShadowDialog.getLatestDialog() as AlertDialog
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertFalse(exit.isShowing)
         assertFalse(activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         assertTrue(activity.isFinishing)
     }
 }
