@@ -27,6 +27,7 @@ import com.example.androidemptyproject.ui.diary.FertGuideActivity
 import com.example.androidemptyproject.ui.diary.LeafClinicActivity
 import com.example.androidemptyproject.ui.diary.WriteDiaryActivity
 import com.example.androidemptyproject.ui.handbook.HandbookDetailActivity
+import com.example.androidemptyproject.ui.home.HomeDiaryUi
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -46,6 +47,7 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         localRepo = LocalDataRepository(requireContext())
         schedApi = MockScheduleApi(requireContext())
+        HomeDiaryUi.applyShell(view, getString(R.string.home_diary_layout))
 
         view.findViewById<RecyclerView>(R.id.rv_feed).layoutManager = LinearLayoutManager(requireContext())
         view.findViewById<RecyclerView>(R.id.rv_handbook).layoutManager = LinearLayoutManager(requireContext())

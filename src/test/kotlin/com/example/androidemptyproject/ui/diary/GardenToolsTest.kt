@@ -1,6 +1,7 @@
 package com.example.androidemptyproject.ui.diary
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -118,9 +119,15 @@ class GardenToolsTest {
         assertEquals(DewCareTips.general.size, a.findViewById<LinearLayout>(R.id.tip_list).childCount)
         assertEquals(8, a.findViewById<LinearLayout>(R.id.card_chip_row).childCount)
 
+        // Logged out: login first, then the deferred add opens once.
         a.findViewById<View>(R.id.btn_empty_add).performClick()
-        assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        val login = shadowOf(a).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
         UserPrefs.saveLogin(LoginData("token"))
+        shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("extra_login_success", true))
+        // Most recent first: the add, once, after the login.
+        val started = generateSequence { shadowOf(a).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertEquals(listOf(AddPlantActivity::class.java.name, LoginActivity::class.java.name), started)
         a.findViewById<View>(R.id.btn_empty_add).performClick()
         assertEquals(AddPlantActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 

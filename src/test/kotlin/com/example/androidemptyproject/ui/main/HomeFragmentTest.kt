@@ -126,9 +126,10 @@ class HomeFragmentTest {
         // postpone: one day later each time
         val before = schedules().first { it.plantId == 0L }.nextWaterAt
         repeat(2) {
-            val board = root.findViewById<RecyclerView>(R.id.rv_schedules).adapter
+            // The row shows the new date once the board has the postponed schedule.
+            val shown = text(row("绿萝·青叶吊盆"), R.id.tv_sched_interval)
             row("绿萝·青叶吊盆").findViewById<View>(R.id.btn_sched_postpone).performClick()
-            settle { root.findViewById<RecyclerView>(R.id.rv_schedules).adapter !== board && rows(R.id.rv_schedules).size == 2 }
+            settle { rows(R.id.rv_schedules).size == 2 && text(row("绿萝·青叶吊盆"), R.id.tv_sched_interval) != shown }
         }
         assertEquals(before + 2 * day, schedules().first { it.plantId == 0L }.nextWaterAt)
 
