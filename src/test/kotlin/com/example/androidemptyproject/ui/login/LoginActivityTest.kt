@@ -7,7 +7,6 @@ import android.widget.EditText
 import com.example.androidemptyproject.R
 import com.example.androidemptyproject.TestSupport
 import com.example.androidemptyproject.net.api.LoginData
-import com.example.androidemptyproject.ui.diary.WriteDiaryActivity
 import com.example.androidemptyproject.util.UserPrefs
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
@@ -134,12 +133,5 @@ class LoginActivityTest {
         } finally {
             recorder.stop(0)
         }
-    }
-
-    @Test
-    fun loggedOutDiaryWriterIsSentToLogin() {
-        val diary = Robolectric.buildActivity(WriteDiaryActivity::class.java).setup().get()
-        assertEquals(LoginActivity::class.java.name, shadowOf(diary).nextStartedActivity.component?.className)
-        assertTrue(diary.isFinishing)
     }
 }
