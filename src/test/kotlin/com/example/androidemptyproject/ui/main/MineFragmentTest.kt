@@ -17,7 +17,6 @@ import com.example.androidemptyproject.util.MMKVStore
 import com.example.androidemptyproject.util.UserPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -100,7 +99,7 @@ class MineFragmentTest {
         click(R.id.quick_baodian)
         assertTrue(fm.findFragmentByTag("tag_category")!!.isVisible)
         assertTrue(activity.findViewById<BottomNavTabView>(R.id.tab_category).isSelected)
-        // The category tab took the module over.
-        assertNull(activity.pendingBaodianModule)
+        // The category tab, new here, takes the module over once its modules have loaded.
+        TestSupport.waitUntil { activity.pendingBaodianModule == null }
     }
 }
