@@ -3,6 +3,7 @@ package com.example.androidemptyproject
 import android.os.Looper
 import com.example.androidemptyproject.data.local.AppDatabase
 import com.example.androidemptyproject.net.http.NetworkManager
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
@@ -34,5 +35,11 @@ object TestSupport {
             check(System.currentTimeMillis() < deadline) { "condition not met in $timeoutMs ms" }
             Thread.sleep(10)
         }
+    }
+
+    /** Like [waitUntil], and moves the main looper's clock on too, for work that waits on delay(). */
+    fun settle(done: () -> Boolean) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
     }
 }

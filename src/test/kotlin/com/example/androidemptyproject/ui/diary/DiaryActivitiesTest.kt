@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -12,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.example.androidemptyproject.R
 import com.example.androidemptyproject.TestSupport
+import com.example.androidemptyproject.TestSupport.settle
 import com.example.androidemptyproject.data.local.DiaryEntity
 import com.example.androidemptyproject.data.local.LocalDataRepository
 import com.example.androidemptyproject.data.local.PlantEntity
@@ -19,7 +19,6 @@ import com.example.androidemptyproject.net.api.LoginData
 import com.example.androidemptyproject.ui.login.LoginActivity
 import com.example.androidemptyproject.util.UserPrefs
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,11 +44,6 @@ class DiaryActivitiesTest {
     fun setUp() {
         TestSupport.resetDatabase()
         repo = LocalDataRepository(app)
-    }
-
-    private fun settle(cond: () -> Boolean) = TestSupport.waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        cond()
     }
 
     private fun diaries() = runBlocking { repo.observeDiaries().first() }

@@ -2,13 +2,13 @@ package com.example.androidemptyproject.ui.diary
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.androidemptyproject.R
 import com.example.androidemptyproject.TestSupport
+import com.example.androidemptyproject.TestSupport.settle
 import com.example.androidemptyproject.data.DewCareTips
 import com.example.androidemptyproject.data.local.LocalDataRepository
 import com.example.androidemptyproject.data.local.PlantEntity
@@ -18,7 +18,6 @@ import com.example.androidemptyproject.ui.main.MainActivity
 import com.example.androidemptyproject.ui.plant.AddPlantActivity
 import com.example.androidemptyproject.util.DewSkipStore
 import com.example.androidemptyproject.util.UserPrefs
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -43,11 +42,6 @@ class GardenToolsTest {
     fun setUp() {
         TestSupport.resetDatabase()
         repo = LocalDataRepository(app)
-    }
-
-    private fun settle(cond: () -> Boolean) = TestSupport.waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        cond()
     }
 
     private fun <T : Activity> start(c: Class<T>) = Robolectric.buildActivity(c).setup().get()

@@ -1,13 +1,13 @@
 package com.example.androidemptyproject.ui.main
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.example.androidemptyproject.R
 import com.example.androidemptyproject.TestSupport
+import com.example.androidemptyproject.TestSupport.settle
 import com.example.androidemptyproject.data.MockScheduleApi
 import com.example.androidemptyproject.data.local.AppDatabase
 import com.example.androidemptyproject.data.local.DiaryEntity
@@ -20,7 +20,6 @@ import com.example.androidemptyproject.ui.diary.LeafClinicActivity
 import com.example.androidemptyproject.ui.diary.WriteDiaryActivity
 import com.example.androidemptyproject.ui.handbook.HandbookDetailActivity
 import com.example.androidemptyproject.util.MMKVStore
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -50,11 +49,6 @@ class HomeFragmentTest {
     }
 
     /** Room and the api's delays finish off the main thread or on the paused clock: let both run. */
-    private fun settle(cond: () -> Boolean) = TestSupport.waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        cond()
-    }
-
     private fun openHome(): HomeFragment {
         val intent = Intent(app, MainActivity::class.java)
             .putExtra(MainActivity.EXTRA_INITIAL_TAB, R.id.tab_home)
