@@ -87,6 +87,9 @@ class FertGuideActivity : AppCompatActivity() {
         // This return also guards first() below, which throws on an empty list. With no plants,
         // selectedPlantId stays 0L.
         if (plants.isEmpty()) return
+        // Default to the first plant when nothing has been picked yet, before the chips are
+        // built, so its chip is drawn as selected
+        if (selectedPlantId == 0L) selectedPlantId = plants.first().id
         plants.forEach { plant ->
             row.addView(ObserveChips.textChip(this, plant.name, selectedPlantId == plant.id) {
                 selectedPlantId = plant.id
@@ -95,8 +98,6 @@ class FertGuideActivity : AppCompatActivity() {
                 bindPlants()
             })
         }
-        // Default to the first plant when nothing has been picked yet
-        if (selectedPlantId == 0L) selectedPlantId = plants.first().id
     }
 
     private fun bindAdvice() {

@@ -351,9 +351,9 @@ class PlantDetailActivity : AppCompatActivity() {
                 // overwrite interval changes with an older cached copy.
                 val p = repo.getPlant(plantId) ?: return@launch
                 repo.updatePlant(p.copy(status = status))
-                // The cached copy is updated so the next status sheet preselects the status just
-                // saved.
-                plant = p.copy(status = status)
+                // Reloading redraws the header's status and updates the cached copy, so the next
+                // status sheet preselects the status just saved.
+                loadPlant()
                 repo.addCareLog(
                     CareLogEntity(
                         plantId = plantId,

@@ -144,6 +144,8 @@ class GardenToolsTest {
         val a = start(FertGuideActivity::class.java)
         val title = a.findViewById<TextView>(R.id.tv_fert_title)
         settle { title.text == "香花展叶期" }
+        val firstChip = a.findViewById<LinearLayout>(R.id.plant_chip_row).getChildAt(0) as TextView
+        assertEquals(a.getColor(R.color.leaf_dark), firstChip.currentTextColor)
         chip(a, R.id.stage_row, "孕蕾期").performClick()
         chip(a, R.id.type_row, "观叶").performClick()
         assertEquals("观叶维持", title.text)

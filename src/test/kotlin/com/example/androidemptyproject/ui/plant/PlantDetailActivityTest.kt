@@ -125,6 +125,7 @@ class PlantDetailActivityTest {
         save.performClick()
         TestSupport.waitUntil { !sheet.isShowing }
         assertEquals(PlantEntity.STATUS_SICK, runBlocking { repo.getPlant(plantId)!!.status })
+        assertEquals(app.getString(R.string.status_sick), a.text(R.id.tv_status_hero))
         val log = logs().single()
         assertEquals("status" to "叶子发黄", log.type to log.note)
         assertTrue(File(log.photoUri!!).exists())
