@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import coil.dispose
 import coil.load
 
 import com.example.androidemptyproject.R
@@ -240,8 +241,9 @@ class DewCareActivity : AppCompatActivity() {
                     error(R.drawable.bg_plant_photo_placeholder)
                 }
             } else {
-                // Rows are recycled, so the previous plant's image is cleared before the fallback
-                // is shown.
+                // Rows are recycled, so the previous plant's image request is cancelled and its
+                // image cleared before the fallback is shown.
+                ivCover.dispose()
                 ivCover.setImageDrawable(null)
                 ivCover.setBackgroundResource(R.drawable.bg_plant_photo_placeholder)
                 tvPlaceholder.visibility = View.VISIBLE

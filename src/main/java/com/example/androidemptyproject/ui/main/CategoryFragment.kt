@@ -37,6 +37,7 @@ import com.example.androidemptyproject.ui.baodian.BaodianModuleBinder
 import com.example.androidemptyproject.ui.baodian.CalendarMonthActivity
 import com.example.androidemptyproject.util.FeaturePrefs
 import com.example.androidemptyproject.util.SeasonTaskPrefs
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /** Reflows module / type / content per the baodian layout style string. */
@@ -50,6 +51,8 @@ class CategoryFragment : Fragment() {
     private var calendarRows: List<FlowerCalendarRowDto> = emptyList()
     private var selectedType: String? = null
     private var calendarRegion: String = "\u534E\u5317"
+    /** The running module content load; a newer one cancels it, so a stale result is never bound. */
+    private var contentLoad: Job? = null
 
     private lateinit var moduleRow: LinearLayout
     private lateinit var typeScroll: HorizontalScrollView
@@ -153,8 +156,8 @@ class CategoryFragment : Fragment() {
             }
             progress.visibility = View.GONE
             selectModule(currentModule)
-            // Runs after the default selection so a pending module overrides it; in that case two
-            // loads start, one for each module.
+            // Runs after the default selection so a pending module overrides it; in that case the
+            // pending module's load cancels the default one.
             applyPendingModule()
         }
     }
@@ -219,7 +222,8 @@ class CategoryFragment : Fragment() {
     }
 
     private fun loadCare() {
-        lifecycleScope.launch {
+        contentLoad?.cancel()
+        contentLoad = lifecycleScope.launch {
             progress.visibility = View.VISIBLE
             when (val r = repo.categories("care")) {
                 is NetworkResult.Success -> {
@@ -242,7 +246,8 @@ class CategoryFragment : Fragment() {
     }
 
     private fun loadWiki() {
-        lifecycleScope.launch {
+        contentLoad?.cancel()
+        contentLoad = lifecycleScope.launch {
             progress.visibility = View.VISIBLE
             when (val r = repo.categories("wiki")) {
                 is NetworkResult.Success -> { wikiCategories = r.data; bindWiki() }
@@ -253,7 +258,8 @@ class CategoryFragment : Fragment() {
     }
 
     private fun loadCalendar(moduleCode: String) {
-        lifecycleScope.launch {
+        contentLoad?.cancel()
+        contentLoad = lifecycleScope.launch {
             progress.visibility = View.VISIBLE
             when (val r = repo.calendar(moduleCode, region = calendarRegion)) {
                 is NetworkResult.Success -> {
@@ -364,6 +370,8 @@ class CategoryFragment : Fragment() {
         } else {
             rvL2.visibility = View.GONE
         }
+        // A calendar module in the type-table style hides the plant list, so it is shown again.
+        rvL3.visibility = View.VISIBLE
         setupL3()
         rvL3.adapter = PlantAdapter(plantLayout(), wikiCategories) { openArticle(it) }
         tvSelectedHint?.text = getString(R.string.baodian_wiki_hint, wikiCategories.size)

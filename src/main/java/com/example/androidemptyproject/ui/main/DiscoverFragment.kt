@@ -25,6 +25,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.dispose
 import coil.load
 import com.example.androidemptyproject.R
 import com.example.androidemptyproject.data.GardenLocalApi
@@ -357,6 +358,7 @@ class DiscoverFragment : Fragment() {
         if (selected == null) {
             title?.text = getString(R.string.plants_panel_empty)
             meta?.text = ""
+            cover?.dispose()
             cover?.setImageDrawable(null)
             return
         }
@@ -364,6 +366,9 @@ class DiscoverFragment : Fragment() {
         meta?.text = PlantDisplayHelper.statusLabel(requireContext(), selected.status)
         if (!selected.coverUri.isNullOrEmpty() && cover != null) {
             cover.load(selected.coverUri) { crossfade(true); placeholder(R.drawable.bg_field_rounded) }
+        } else {
+            cover?.dispose()
+            cover?.setImageDrawable(null)
         }
         panel.setOnClickListener { startActivity(PlantDetailActivity.intent(requireContext(), selected.id)) }
     }

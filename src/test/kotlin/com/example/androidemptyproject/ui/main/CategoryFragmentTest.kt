@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
 import com.example.androidemptyproject.R
 import com.example.androidemptyproject.TestSupport
 import com.example.androidemptyproject.TestSupport.waitUntil
@@ -16,6 +17,11 @@ import com.example.androidemptyproject.ui.baodian.CalendarMonthActivity
 import com.example.androidemptyproject.util.FeaturePrefs
 import com.example.androidemptyproject.util.MMKVStore
 import com.example.androidemptyproject.util.SeasonTaskPrefs
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,6 +103,42 @@ class CategoryFragmentTest {
             shadowOf(v<ImageView>(R.id.iv_module_promo).drawable).createdFromResId)
         assertEquals(View.GONE, v<View>(R.id.et_search).visibility)
         assertEquals(View.GONE, v<View>(R.id.calendar_header).visibility)
+    }
+
+    @Test
+    fun switchingModulesWhileALoadRunsKeepsTheNewModule() {
+        // A front for the stand-in server that holds the care categories back until released.
+        val real = TestSupport.startServer().also { server = it }
+        val release = CountDownLatch(1)
+        val careServed = CountDownLatch(1)
+        val front = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        front.executor = Executors.newCachedThreadPool()
+        front.createContext("/") { ex ->
+            val care = ex.requestURI.rawQuery.orEmpty().contains("module=care")
+            try {
+                if (care) release.await(10, TimeUnit.SECONDS)
+                val body = URL(real.baseUrl.trimEnd('/') + ex.requestURI).readBytes()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            } finally {
+                if (care) careServed.countDown()
+            }
+        }
+        front.start()
+        System.setProperty(NetworkManager.BASE_URL_PROPERTY, "http://127.0.0.1:${front.address.port}/")
+        try {
+            activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            root = activity.supportFragmentManager.findFragmentByTag("tag_category")!!.requireView()
+            waitUntil { modules().childCount == 4 }
+            openFlowerCalendar()
+            release.countDown()
+            careServed.await(10, TimeUnit.SECONDS)
+            Thread.sleep(300)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals((1..12).map { "${it}月" }, names(rv(R.id.rv_l3)))
+        } finally {
+            front.stop(0)
+        }
     }
 
     @Test

@@ -129,6 +129,13 @@ class PlantDetailActivityTest {
         val log = logs().single()
         assertEquals("status" to "叶子发黄", log.type to log.note)
         assertTrue(File(log.photoUri!!).exists())
+
+        // Saving intervals afterwards keeps the status just saved.
+        a.findViewById<View>(R.id.tv_care_intervals).performClick()
+        val intervals = ShadowDialog.getLatestDialog()
+        intervals.findViewById<View>(R.id.btn_save_intervals).performClick()
+        TestSupport.waitUntil { !intervals.isShowing }
+        assertEquals(PlantEntity.STATUS_SICK, runBlocking { repo.getPlant(plantId)!!.status })
     }
 
     @Test
