@@ -58,7 +58,7 @@ class GardenLocalApi(context: Context) {
     }
 
     /** 单次读取植物列表（取 Flow 的首个值） */
-    suspend fun observePlantList(): List<PlantEntity> = repo.observePlants().first()
+    suspend fun loadPlantList(): List<PlantEntity> = repo.observePlants().first()
 
     fun daysUntilWater(plant: PlantEntity): Int = CareScheduleHelper.daysUntilWater(plant)
 

@@ -63,13 +63,13 @@ object FragranceCareLibrary {
     private fun p(
         name: String,
         aliases: List<String>,
-        water: Int,
-        cat: String,
+        waterIntervalDays: Int,
+        category: String,
         light: String,
         summer: String,
         winter: String,
         issues: String
-    ) = CareCardProfile(name, aliases, water, cat, light, summer, winter, issues)
+    ) = CareCardProfile(name, aliases, waterIntervalDays, category, light, summer, winter, issues)
 
     /**
      * Returns the first match in list order, so list order decides which profile wins. For
@@ -92,9 +92,9 @@ object FragranceCareLibrary {
      * never matches a query that contains a name. A negative limit makes take throw
      * IllegalArgumentException.
      */
-    fun search(prefix: String, limit: Int = 8): List<CareCardProfile> {
-        val q = prefix.trim()
-        // An empty prefix returns the first limit profiles in list order.
+    fun search(query: String, limit: Int = 8): List<CareCardProfile> {
+        val q = query.trim()
+        // An empty query returns the first limit profiles in list order.
         if (q.isEmpty()) return profiles.take(limit)
         return profiles
             .filter { prof ->
@@ -137,11 +137,11 @@ object FragranceCareLibrary {
             if (alias.isNotEmpty()) append("（$alias）")
             append("——已纳入浇水花期历模板，建档后按间隔推花事待浇。")
         }
-        val pruning = "花期历建议每 ${profile.waterIntervalDays} 天复核。$waterHint\n浇完打勾会写入花盆档案并刷新看板。"
+        val wateringBody = "花期历建议每 ${profile.waterIntervalDays} 天复核。$waterHint\n浇完打勾会写入花盆档案并刷新看板。"
         return listOf(
             CareDetailSection("品种速览", intro, style = 0),
             CareDetailSection("光照", "${profile.light}。每两周转盆 90° 均匀受光。", style = 3),
-            CareDetailSection("浇水", pruning, style = 1),
+            CareDetailSection("浇水", wateringBody, style = 1),
             CareDetailSection("夏季", "${profile.summerTip} 避开正午浇水，早晚通风。", style = 1),
             CareDetailSection("冬季", "${profile.winterTip} 控水停重肥，远离空调直吹。", style = 2),
             CareDetailSection("常见问题", "${profile.commonIssues}\n可用花事·叶片对照排查并记入观察。", style = 2)

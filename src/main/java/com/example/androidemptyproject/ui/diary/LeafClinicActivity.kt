@@ -135,10 +135,10 @@ class LeafClinicActivity : AppCompatActivity() {
 
     private fun bindAdvice() {
         val symptom = selectedSymptom
-        val visible = if (symptom == null) View.GONE else View.VISIBLE
-        findViewById<View>(R.id.advice_block).visibility = visible
-        findViewById<View>(R.id.btn_save_observe).visibility = visible
-        findViewById<View>(R.id.btn_mark_sick).visibility = visible
+        val adviceVisibility = if (symptom == null) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.advice_block).visibility = adviceVisibility
+        findViewById<View>(R.id.btn_save_observe).visibility = adviceVisibility
+        findViewById<View>(R.id.btn_mark_sick).visibility = adviceVisibility
         // The plant picker is also hidden when there are no plants to choose from.
         findViewById<View>(R.id.tv_plant_label).visibility =
             if (symptom == null || plants.isEmpty()) View.GONE else View.VISIBLE

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -143,16 +142,15 @@ class WriteDiaryActivity : AppCompatActivity() {
         plantRow.removeAllViews()
         findViewById<View>(R.id.tv_no_plants).visibility =
             if (plants.isEmpty()) View.VISIBLE else View.GONE
-        val ctx = this
         plantRow.addView(
-            ObserveChips.textChip(ctx, getString(R.string.diary_plant_none), selectedPlantId == 0L) {
+            ObserveChips.textChip(this, getString(R.string.diary_plant_none), selectedPlantId == 0L) {
                 selectedPlantId = 0L
                 bindPlantChips()
             }
         )
         for (p in plants) {
             plantRow.addView(
-                ObserveChips.textChip(ctx, p.name, selectedPlantId == p.id) {
+                ObserveChips.textChip(this, p.name, selectedPlantId == p.id) {
                     selectedPlantId = p.id
                     bindPlantChips()
                 }
@@ -178,8 +176,8 @@ class WriteDiaryActivity : AppCompatActivity() {
         val content = etContent.text.toString().trim()
         if (title.isEmpty()) { Toast.makeText(this, "请填写标题", Toast.LENGTH_SHORT).show(); return }
         // An empty or non-numeric value saves as 0, the same "unset" value the loader skips.
-        val h = findViewById<EditText>(R.id.et_height).text.toString().toIntOrNull() ?: 0
-        val l = findViewById<EditText>(R.id.et_leaf_count).text.toString().toIntOrNull() ?: 0
+        val heightCm = findViewById<EditText>(R.id.et_height).text.toString().toIntOrNull() ?: 0
+        val leafCount = findViewById<EditText>(R.id.et_leaf_count).text.toString().toIntOrNull() ?: 0
         val entry = DiaryEntity(
             id = if (editId > 0L) editId else 0L,
             title = title,
@@ -188,8 +186,8 @@ class WriteDiaryActivity : AppCompatActivity() {
             createdAt = createdAt,
             plantId = selectedPlantId,
             phenology = selectedPheno,
-            heightCm = h,
-            leafCount = l
+            heightCm = heightCm,
+            leafCount = leafCount
         )
         lifecycleScope.launch {
             if (editId <= 0L) {

@@ -28,19 +28,18 @@ object PlantCareDetailDialog {
         tvSubtitle.text = if (aliasText.isNotEmpty()) "$aliasText\n$interval" else interval
 
         val container = view.findViewById<LinearLayout>(R.id.section_container)
-        val sectionInflater = LayoutInflater.from(context)
         val sections = FragranceCareLibrary.detailSections(profile)
         sections.forEach { section ->
-            val item = sectionInflater.inflate(R.layout.item_plant_care_section, container, false)
+            val item = inflater.inflate(R.layout.item_plant_care_section, container, false)
             // Only styles 0 to 2 get a tinted background; any other value falls back to the plain
             // rounded card.
-            val iconBg = when (section.style) {
+            val sectionBg = when (section.style) {
                 0 -> R.drawable.bg_section_tint_leaf
                 1 -> R.drawable.bg_section_tint_summer
                 2 -> R.drawable.bg_section_tint_winter
                 else -> R.drawable.bg_card_rounded
             }
-            item.background = context.getDrawable(iconBg)
+            item.background = context.getDrawable(sectionBg)
             item.findViewById<TextView>(R.id.tv_section_title).text = section.title
             item.findViewById<TextView>(R.id.tv_section_body).text = section.body
             container.addView(item)
