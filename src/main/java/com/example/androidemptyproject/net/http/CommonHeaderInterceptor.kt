@@ -1,5 +1,6 @@
 package com.example.androidemptyproject.net.http
 
+import com.example.androidemptyproject.config.AppConfig
 import com.example.androidemptyproject.net.api.ApiConfig
 import com.example.androidemptyproject.util.UserPrefs
 import okhttp3.Interceptor
@@ -12,12 +13,11 @@ import okhttp3.Response
  */
 class CommonHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val req = chain.request()
-        val builder = req.newBuilder()
+        val builder = chain.request().newBuilder()
 
         // 统一业务标识与UA
         builder.header(ApiConfig.HEADER_USER_AGENT, ApiConfig.USER_AGENT_DEFAULT)
-        builder.header(ApiConfig.HEADER_PACKAGE_NAME, "com.huashi.jiaoshuiflowerkit")
+        builder.header(ApiConfig.HEADER_PACKAGE_NAME, AppConfig.PACKAGE_NAME)
 
         // 如有Token（从UserPrefs读取），注入Authorization
         val authToken = UserPrefs.getAccessToken()

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -56,7 +55,7 @@ class DewCareActivity : AppCompatActivity() {
         ActivityResultContracts.StartActivityForResult(),
     ) { result ->
         val ok = result.resultCode == RESULT_OK &&
-            result.data?.getBooleanExtra("extra_login_success", false) == true
+            result.data?.getBooleanExtra(LoginActivity.EXTRA_LOGIN_SUCCESS, false) == true
         // Adding goes ahead only if login reported success and the add was requested from here.
         // The pending flag is cleared either way.
         if (ok && pendingAddAfterLogin) {
@@ -168,7 +167,7 @@ class DewCareActivity : AppCompatActivity() {
             startActivity(
                 Intent(this, MainActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .putExtra("extra_initial_tab", R.id.tab_discover),
+                    .putExtra(MainActivity.EXTRA_INITIAL_TAB, R.id.tab_discover),
             )
             finish()
         }
@@ -210,7 +209,7 @@ class DewCareActivity : AppCompatActivity() {
             // In all-plants mode position 0 is the header, so plant rows are shifted by one:
             // position 3 shows plants[2].
             val plantIndex = if (showAllModeHeader) position - 1 else position
-            bindPlant((holder as PlantVH).itemView, plants[plantIndex])
+            bindPlant(holder.itemView, plants[plantIndex])
         }
 
         /**

@@ -91,7 +91,7 @@ class DiscoverFragment : Fragment() {
     private val loginLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK &&
-                result.data?.getBooleanExtra("extra_login_success", false) == true
+                result.data?.getBooleanExtra(LoginActivity.EXTRA_LOGIN_SUCCESS, false) == true
             ) {
                 refreshLoginUi()
                 if (pendingAddAfterLogin) {
