@@ -63,11 +63,10 @@ class MockScheduleApi(context: Context) {
         // Reminders are seeded only when the table is empty and a plant is available. Existing
         // plants mean the first one from observePlants is used.
         if (scheduleDao.count() != 0 || plantForDemo == null) return
-        val p = plantForDemo
         scheduleDao.insert(
             WaterScheduleEntity(
-                plantId = p.id,
-                plantName = p.name,
+                plantId = plantForDemo.id,
+                plantName = plantForDemo.name,
                 potType = "红陶盆",
                 substrate = "泥炭颗粒 1:1",
                 ventilation = "良好通风",

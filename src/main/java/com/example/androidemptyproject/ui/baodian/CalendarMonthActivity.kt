@@ -49,7 +49,7 @@ class CalendarMonthActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         SystemBars.enableEdgeToEdge(this)
         setContentView(R.layout.activity_calendar_month)
-        SystemBars.applySystemBarInsets(findViewById(R.id.header_bar), top = false, right = true)
+        SystemBars.applySystemBarInsets(findViewById(R.id.header_bar), right = true)
 
         findViewById<ImageView>(R.id.btn_back).setOnClickListener { finish() }
 

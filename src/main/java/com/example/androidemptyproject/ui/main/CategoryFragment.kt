@@ -184,7 +184,7 @@ class CategoryFragment : Fragment() {
     private fun bindModules(items: List<FlowerModuleDto>) {
         // Unknown codes map to themselves, so the server label is used only when a local short
         // label is blank.
-        val display = items.map { it.copy(label = it.label, shortLabel = moduleShortLabel(it.code).ifBlank { it.label }) }
+        val display = items.map { it.copy(shortLabel = moduleShortLabel(it.code).ifBlank { it.label }) }
         BaodianModuleBinder.bind(browseStyle, moduleRow, display, layoutInflater, moduleIcon) { code ->
             selectModule(code)
         }

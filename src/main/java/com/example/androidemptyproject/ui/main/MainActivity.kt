@@ -60,7 +60,7 @@ class MainActivity : AppCompatActivity() {
     )
 
     // Module code waiting to be applied by the category tab.
-    public var pendingBaodianModule: String? = null
+    var pendingBaodianModule: String? = null
         private set
 
     fun openTab(tabId: Int) {
