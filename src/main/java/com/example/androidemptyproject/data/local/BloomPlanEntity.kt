@@ -10,11 +10,11 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "bloom_plans")
 data class BloomPlanEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
-    val plantId: Long = 0,                 /** PlantEntity.id, 0 = no especificada */
-    val title: String,                     /** título del plan */
+    val plantId: Long = 0,                 // PlantEntity.id, 0 = no especificada
+    val title: String,                     // título del plan
     val targetMillis: Long,
-    val stage: String,                     /** STAGE_* — etapa esperada */
-    val checkedStages: String = "",        /** etapas ya confirmadas como alcanzadas, separadas por coma */
+    val stage: String,                     // STAGE_* — etapa esperada
+    val checkedStages: String = "",        // etapas ya confirmadas como alcanzadas, separadas por coma
     val createdAt: Long = System.currentTimeMillis()
 ) {
     /**
@@ -28,9 +28,9 @@ data class BloomPlanEntity(
      * Stages are stored as these raw strings, so renaming a value leaves existing rows unmatched.
      */
     companion object {
-        const val STAGE_BUD = "bud"            /** Yema */
-        const val STAGE_BLOOM = "bloom"        /** Floración */
-        const val STAGE_SOW = "sow"            /** Siembra */
-        const val STAGE_HARVEST = "harvest"    /** Cosecha */
+        const val STAGE_BUD = "bud"            // Yema
+        const val STAGE_BLOOM = "bloom"        // Floración
+        const val STAGE_SOW = "sow"            // Siembra
+        const val STAGE_HARVEST = "harvest"    // Cosecha
     }
 }

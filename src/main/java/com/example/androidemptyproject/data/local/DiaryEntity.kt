@@ -14,9 +14,9 @@ data class DiaryEntity(
     val content: String,
     val imageUri: String? = null,
     val createdAt: Long = System.currentTimeMillis(),
-    val plantId: Long = 0,                 /** PlantEntity.id; 0 = sin planta */
-    val phenology: String = "",            /** etapa fenológica; "" = libre */
-    val heightCm: Int = 0,                 /** altura registrada, cm (0 = no medida) */
-    val leafCount: Int = 0,                /** hojas aproximadas (0 = no contada) */
-    val tags: String = ""                  /** etiquetas libres separadas por coma ("poda,trasplante") */
+    val plantId: Long = 0,                 // PlantEntity.id; 0 = sin planta
+    val phenology: String = "",            // etapa fenológica; "" = libre
+    val heightCm: Int = 0,                 // altura registrada, cm (0 = no medida)
+    val leafCount: Int = 0,                // hojas aproximadas (0 = no contada)
+    val tags: String = ""                  // etiquetas libres separadas por coma ("poda,trasplante")
 )
